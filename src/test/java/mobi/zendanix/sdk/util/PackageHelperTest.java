@@ -33,7 +33,7 @@ public class PackageHelperTest {
 
     private static final String[] VALUES = {"p1", "c2", "a", "b", "", "d", "extra.pkg", "1024"};
 
-    /** 生成带渠道信息尾部的APK，check为尾部最后4字节 */
+    /** 生成带渠道信息尾部的APK并读取，goodCheck为false时尾部校验值不是L*910 */
     private Map<String, String> readApk(boolean goodCheck) throws Exception {
         ByteArrayOutputStream fields = new ByteArrayOutputStream();
         DataOutputStream fieldsOut = new DataOutputStream(fields);
