@@ -162,7 +162,7 @@ public class IOUtil {
         FileOutputStream outStream = null;
         try {
             File parentFile = dest.getParentFile();
-            if (!parentFile.exists()) {
+            if (parentFile != null && !parentFile.exists()) {
                 // Parent directories are created so the output stream can be opened.
                 parentFile.mkdirs();
             }
@@ -206,6 +206,9 @@ public class IOUtil {
                 return !(".".equals(name) || "..".equals(name));
             }
         });
+        if (srcFileArray == null) {
+            return;
+        }
 
         // The source directory's own name is recreated under destDir. For example, copying /a/res
         // into /b gives /b/res/...
