@@ -24,9 +24,8 @@ public class Logger {
         // Also replaces the tag with the app's package name.
         Logger.tag = context.getPackageName();
         int flags = context.getApplicationInfo().flags;
-        int debug = ApplicationInfo.FLAG_DEBUGGABLE;
         // Logging stays on only when the app is built debuggable and is switched off otherwise.
-        flags &= debug;
+        flags &= ApplicationInfo.FLAG_DEBUGGABLE;
         enable = flags != 0;
     }
 
